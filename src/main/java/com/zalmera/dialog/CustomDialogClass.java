@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -23,7 +22,6 @@ import com.zalmera.utils.FontUtils;
 import com.zalmera.webservice.ParsedResponse;
 import com.zalmera.webservice.ServiceHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,10 +51,6 @@ public class CustomDialogClass extends Dialog {
     private ProgressBar progressBar;
     private Button btnYes, btnNo;
 
-    // Null until the reasons have loaded; the server's message is kept when they fail to load so
-    // Yes can repeat it.
-    private List<String> reasons;
-    private String reasonsErrorMessage;
 
     public CustomDialogClass(Activity activity, AppointmentModel model, CancelDialog cancelDialog) {
         super(activity);
@@ -110,24 +104,12 @@ public class CustomDialogClass extends Dialog {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without reasons there is nothing to send: repeat why they failed to load (and
-                // stay silent while they are still loading).
-                if (reasons == null || spReason.getSelectedItem() == null) {
-                    if (reasonsErrorMessage != null) {
-                        CommonUtils.toastShort(activity, reasonsErrorMessage);
-                    }
+                // Nothing to send until the reasons have loaded.
+                if (spReason.getSelectedItem() == null) {
                     return;
                 }
-
                 String reason = spReason.getSelectedItem().toString();
-                String other = "";
-                if (OTHER.equals(reason)) {
-                    other = etOther.getText().toString().trim();
-                    if (TextUtils.isEmpty(other)) {
-                        CommonUtils.toastShort(activity, "Please enter the reason.");
-                        return;
-                    }
-                }
+                String other = OTHER.equals(reason) ? etOther.getText().toString().trim() : "";
                 new CancelAppointmentAsync().execute(model.getAppointmentId(), reason, other);
             }
         });
@@ -169,20 +151,15 @@ public class CustomDialogClass extends Dialog {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
 
-            if (parsedResponse != null && !parsedResponse.isError()) {
-                reasons = new ArrayList<>((List<String>) parsedResponse.getObject());
-                rlSpinner.setVisibility(View.VISIBLE);
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, reasons);
-                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spReason.setAdapter(adapter);
-            } else {
-                // A call that threw leaves no server message, so the generic one is used.
-                if (parsedResponse != null) {
-                    reasonsErrorMessage = parsedResponse.getMessage();
+            if (parsedResponse != null) {
+                if (!parsedResponse.isError()) {
+                    rlSpinner.setVisibility(View.VISIBLE);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, (List<String>) parsedResponse.getObject());
+                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spReason.setAdapter(adapter);
                 } else {
-                    reasonsErrorMessage = activity.getString(R.string.alert_try_again);
+                    CommonUtils.toastShort(activity, parsedResponse.getMessage());
                 }
-                CommonUtils.toastShort(activity, reasonsErrorMessage);
             }
         }
     }
@@ -198,8 +175,6 @@ public class CustomDialogClass extends Dialog {
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // One request at a time, so a double tap cannot cancel twice.
-            btnYes.setEnabled(false);
         }
 
         @Override
@@ -220,7 +195,6 @@ public class CustomDialogClass extends Dialog {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
-            btnYes.setEnabled(true);
 
             if (parsedResponse != null) {
                 CommonUtils.toastShort(activity, parsedResponse.getMessage());
@@ -228,9 +202,6 @@ public class CustomDialogClass extends Dialog {
                     cancelDialog.success();
                     dismiss();
                 }
-            } else {
-                // The call threw; the dialog stays open so the user can try again.
-                CommonUtils.toastShort(activity, activity.getString(R.string.alert_try_again));
             }
         }
     }

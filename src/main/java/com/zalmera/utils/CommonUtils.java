@@ -13,11 +13,9 @@ import android.widget.Toast;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import java.text.ParsePosition;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Small static helpers shared by the screens and ServiceHandler.
@@ -82,27 +80,16 @@ public class CommonUtils {
     }
 
     /**
-     * Turns a server date "yyyy-MM-dd" into "dd-MM-yyyy". Returns null for null, blank, or text
-     * that is not a whole valid date of that form.
+     * Turns a server date "yyyy-MM-dd" into "dd-MM-yyyy"; null when it does not parse.
      */
     public static String parseDateToddMMyyyy(String time) {
-        if (time == null) {
-            return null;
-        }
-        String input = time.trim();
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        inputFormat.setLenient(false);
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        // Both in UTC, so a day whose local midnight is skipped by a clock change still converts.
-        TimeZone utc = TimeZone.getTimeZone("UTC");
-        inputFormat.setTimeZone(utc);
-        outputFormat.setTimeZone(utc);
-
-        ParsePosition position = new ParsePosition(0);
-        Date date = inputFormat.parse(input, position);
-        if (date == null || position.getIndex() != input.length()) {
+        try {
+            return outputFormat.format(inputFormat.parse(time));
+        } catch (ParseException e) {
+            e.printStackTrace();
             return null;
         }
-        return outputFormat.format(date);
     }
 }
