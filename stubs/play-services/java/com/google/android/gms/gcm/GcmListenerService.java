@@ -17,17 +17,11 @@ public abstract class GcmListenerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle extras = intent != null ? intent.getExtras() : null;
-        if (extras == null) {
-            extras = new Bundle();
-        }
+        Bundle extras = intent.getExtras();
         String from = extras.getString("from");
         extras.remove("from");
-        try {
-            onMessageReceived(from, extras);
-        } finally {
-            stopSelf(startId);
-        }
+        onMessageReceived(from, extras);
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 

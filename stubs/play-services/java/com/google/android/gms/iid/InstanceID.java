@@ -21,8 +21,7 @@ public class InstanceID {
     private final Context context;
 
     private InstanceID(Context context) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
+        this.context = context.getApplicationContext();
     }
 
     public static InstanceID getInstance(Context context) {
@@ -30,17 +29,13 @@ public class InstanceID {
     }
 
     public String getToken(String authorizedEntity, String scope) throws IOException {
-        synchronized (InstanceID.class) {
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            String key = authorizedEntity + scope;
-            String token = prefs.getString(key, null);
-            if (token == null) {
-                token = context.getPackageName() + ":" + UUID.randomUUID();
-                if (!prefs.edit().putString(key, token).commit()) {
-                    throw new IOException("Could not store the token");
-                }
-            }
-            return token;
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String key = authorizedEntity + scope;
+        String token = prefs.getString(key, null);
+        if (token == null) {
+            token = context.getPackageName() + ":" + UUID.randomUUID();
+            prefs.edit().putString(key, token).commit();
         }
+        return token;
     }
 }
