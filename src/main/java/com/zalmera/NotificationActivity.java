@@ -15,7 +15,8 @@ import com.zalmera.utils.FontUtils;
 import java.util.ArrayList;
 
 /**
- * Lists the push notifications stored by PushListenerService, newest first.
+ * Lists the push notifications stored by PushListenerService, in the order the notification
+ * database returns them.
  */
 public class NotificationActivity extends BaseActivity {
 

@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zalmera.webservice.ServiceHandler;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +95,15 @@ public class AppointmentListsTest extends LabServerTestBase {
         expected.put("BK-1001", "PENDING");
         expected.put("BK-1004", "PENDING");
         assertEquals(expected, statusByBooking(main.findViewById(R.id.listView_recycler)));
+
+        // Nothing pending in any branch: the super administrator's pending list opens empty.
+        for (String id : Arrays.asList("1001", "1004", "1006")) {
+            assertFalse(new ServiceHandler().apiCancelReasons(context(), id, "Duplicate booking", "").isError());
+        }
+        loginAs("superadmin", "super123");
+        main = start(MainActivity.class, new Intent());
+        showMenu(main, R.id.action_pending);
+        assertTrue(rows(main.findViewById(R.id.listView_recycler)).isEmpty());
     }
 
     @Test

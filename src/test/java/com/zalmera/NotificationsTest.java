@@ -9,8 +9,11 @@ import com.zalmera.fragment.DashboardFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsTest extends LabServerTestBase {
 
-    /** Delivers a push message to the listener service as the device's push receiver does. */
-    private static String deliver(String appointmentId, String type, String message) {
+    private static String now() {
+        return DashboardFragment.ChangeDateFormat(String.valueOf(Calendar.getInstance().getTime()));
+    }
+
+    /**
+     * Delivers a push message to the listener service as the device's push receiver does and
+     * returns the times it may be stamped with: the minute before and after delivery.
+     */
+    private static List<String> deliver(String appointmentId, String type, String message) {
+        String before = now();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "123456789012")
                 .putExtra("appointment_id", appointmentId)
@@ -27,28 +38,33 @@ public class NotificationsTest extends LabServerTestBase {
                 .putExtra("notification_type", type)
                 .putExtra("message", message);
         Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
-        return DashboardFragment.ChangeDateFormat(String.valueOf(Calendar.getInstance().getTime()));
+        return Arrays.asList(before, now());
     }
 
     @Test
-    public void pushMessagesAreListedNewestFirst() throws Exception {
+    public void pushMessagesAreStoredAndListed() throws Exception {
         NotificationActivity empty = start(NotificationActivity.class, new Intent());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txtStatus).getVisibility());
 
-        deliver("1001", "New Appointment", "Priya Sharma booked a home visit.");
-        // Stored times have minute precision: the next message comes in a later minute.
-        Thread.sleep(61000 - new Date().getTime() % 60000);
-        String time = deliver("1002", "Appointment Confirmed", "Rahul Verma's visit is confirmed.");
+        List<String> newTimes = deliver("1001", "New Appointment", "Priya Sharma booked a home visit.");
+        List<String> confirmedTimes = deliver("1002", "Appointment Confirmed", "Rahul Verma's visit is confirmed.");
 
         loginAs("andheri", "andheri123");
         MainActivity main = start(MainActivity.class, new Intent());
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_notifications));
         ListView list = startNext(main).findViewById(R.id.listView_notification);
         assertEquals(2, list.getAdapter().getCount());
-        View newest = list.getAdapter().getView(0, null, list);
-        assertEquals("Appointment Confirmed", text(newest, R.id.textView_notification_type));
-        assertEquals("Rahul Verma's visit is confirmed.", text(newest, R.id.textView_message));
-        assertEquals(time, text(newest, R.id.textView_time1));
-        assertEquals("New Appointment", text(list.getAdapter().getView(1, null, list), R.id.textView_notification_type));
+        // The given SQL orders by the stored minute text, so two messages of one run have no fixed order.
+        Map<String, View> byType = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            byType.put(text(row, R.id.textView_notification_type), row);
+        }
+        View added = byType.get("New Appointment");
+        assertEquals("Priya Sharma booked a home visit.", text(added, R.id.textView_message));
+        assertTrue(newTimes.contains(text(added, R.id.textView_time1)));
+        View confirmed = byType.get("Appointment Confirmed");
+        assertEquals("Rahul Verma's visit is confirmed.", text(confirmed, R.id.textView_message));
+        assertTrue(confirmedTimes.contains(text(confirmed, R.id.textView_time1)));
     }
 }

@@ -460,10 +460,10 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                     recyclerView.setVisibility(View.VISIBLE);
                     txtStatus.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
+                    list = (ArrayList<AppointmentModel>) parsedResponse2.getObject();
+                    appointmentAdapter = new AppointmentAdapter(getActivity(), list, PendingFragment.this);
+                    recyclerView.setAdapter(appointmentAdapter);
                 }
-                list = (ArrayList<AppointmentModel>) parsedResponse2.getObject();
-                appointmentAdapter = new AppointmentAdapter(getActivity(), list, PendingFragment.this);
-                recyclerView.setAdapter(appointmentAdapter);
                 }else {
 
                 Log.d("parsed response2","parsed value getting null");
