@@ -10,6 +10,14 @@ public class ParsedResponse {
     private boolean error;
     private Object object;
 
+    /** A call whose answer could not be had or read: an error carrying {@code message}. */
+    public static ParsedResponse error(String message) {
+        ParsedResponse response = new ParsedResponse();
+        response.setError(true);
+        response.setMessage(message);
+        return response;
+    }
+
     public String getMessage() {
         return message;
     }
