@@ -63,7 +63,7 @@ public class DATABASE_HELPER extends SQLiteOpenHelper {
     private static final String KEY_PATIENT_ID = "Patient_Id";
     private static final String KEY_PATIENT_AREA_ID = "Patient_Area_Id";
     private static final String KEY_PATIENT_AREA_NAME = "Patient_Area_Name";
-    private static final String KEY_PATIENT_ADDRESS_ID = "Patient_Address_Id)";
+    private static final String KEY_PATIENT_ADDRESS_ID = "Patient_Address_Id";
     private static final String KEY_PATIENT_ADDRESS = "Patient_Address";
     private static final String KEY_REFER_DOCTOR = "Refer_Doctor";
     private static final String KEY_PATIENT_TEST = "Patient_Test";
@@ -85,9 +85,9 @@ public class DATABASE_HELPER extends SQLiteOpenHelper {
         // ADMIN_LOGIN is the only table Add_Admin_Detail writes to; its branch columns are never
         // filled there and stay NULL.
         String CREATE_LOGIN_TABLE = "CREATE TABLE " + TABLE_ADMIN_LOGIN + "("
-                + KEY_ID + " INTEGER PRIMARY KEY AUTO INCREMENT,"
+                + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_ADMIN_NAME + " TEXT,"
-                + KEY_BRANCH_ID + " INTEGER FOREIGN KEY,"
+                + KEY_BRANCH_ID + " INTEGER REFERENCES " + TABLE_BRANCH + "(" + KEY_BRANCH_ID + "),"
                 + KEY_BRANCH_NAME + " TEXT,"
                 + KEY_ADMIN_EMAIL_ID + " TEXT,"
                 + KEY_ADMIN_MOBILE_NO + " TEXT,"
@@ -97,16 +97,16 @@ public class DATABASE_HELPER extends SQLiteOpenHelper {
         db.execSQL(CREATE_LOGIN_TABLE);
 
         String CREATE_APPOINTMENT_TABLE = "CREATE TABLE " + TABLE_APPOINTMENT + "("
-                + KEY_ID + " INTEGER PRIMARY KEY AUTO INCREMENT,"
-                + KEY_APPOINTMENT_ID + "VARCHAR,"
-                + KEY_APPOINTMENT_STATUS + " INTEGER"
-                + KEY_APPOINTMENT_DATE + " DATE"
+                + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + KEY_APPOINTMENT_ID + " VARCHAR,"
+                + KEY_APPOINTMENT_STATUS + " INTEGER,"
+                + KEY_APPOINTMENT_DATE + " DATE,"
                 + KEY_APPOINTMENT_TIME + " TIME)";
         db.execSQL(CREATE_APPOINTMENT_TABLE);
 
         // BRANCH pairs a branch with a membership; nothing shown here writes to it.
         String CREATE_BRANCH_TABLE = " CREATE TABLE " + TABLE_BRANCH + "("
-                + KEY_ID + " INTEGER PRIMARY KEY AUTO INCREMENT,"
+                + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_BRANCH_ID + " INTEGER,"
                 + KEY_BRANCH_NAME + " TEXT,"
                 + KEY_MEMBERSHIP_ID + " INTEGER,"
@@ -116,12 +116,12 @@ public class DATABASE_HELPER extends SQLiteOpenHelper {
         // PATIENT_DETAIL holds one patient's address, area, doctor and test details alongside an
         // appointment id.
         String CREATE_PATIENT_TABLE = " CREATE TABLE " + TABLE_PATIENT_DETAIL + "("
-                + KEY_ID + " INTEGER PRIMARY KEY AUTO INCREMENT,"
+                + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_PATIENT_NAME + " TEXT,"
                 + KEY_PATIENT_ID + " INTEGER,"
                 + KEY_PATIENT_AREA_ID + " INTEGER,"
-                + KEY_APPOINTMENT_ID + "INTEGER FOREIGN KEY"
-                + KEY_PATIENT_ADDRESS_ID + ") INTEGER,"
+                + KEY_APPOINTMENT_ID + " INTEGER REFERENCES " + TABLE_APPOINTMENT + "(" + KEY_APPOINTMENT_ID + "),"
+                + KEY_PATIENT_ADDRESS_ID + " INTEGER,"
                 + KEY_PATIENT_AREA_NAME + " TEXT,"
                 + KEY_PATIENT_ADDRESS + " TEXT,"
                 + KEY_REFER_DOCTOR + " TEXT,"
@@ -131,7 +131,7 @@ public class DATABASE_HELPER extends SQLiteOpenHelper {
 
         // PHLEBOTOMY maps a phlebotomist id to a name; nothing shown here writes to it.
         String CREATE_PHLEBOTOMY_TABLE = " CREATE TABLE " + TABLE_PHLEBOTOMY + "("
-                + KEY_ID + " INTEGER PRIMARY KEY AUTO INCREMENT,"
+                + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_PHLEBOTOMY_ID + " INTEGER,"
                 + KEY_PHLEBOTOMY_NAME + " TEXT)";
         db.execSQL(CREATE_PHLEBOTOMY_TABLE);

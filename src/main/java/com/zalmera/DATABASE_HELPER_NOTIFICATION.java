@@ -132,11 +132,12 @@ public class DATABASE_HELPER_NOTIFICATION extends SQLiteOpenHelper {
         Cursor mcursor = db.rawQuery(count, null);
         mcursor.moveToFirst();
         int icount = mcursor.getInt(0);
+        mcursor.close();
         Boolean result;
         if (icount > 0) {
-            result = true;
-        } else {
             result = false;
+        } else {
+            result = true;
         }
         Log.d("Empty boolean Value", String.valueOf(result));
         return result;

@@ -1,10 +1,14 @@
 package com.zalmera;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zalmera.fragment.DashboardFragment;
+import com.zalmera.modal.AdminModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +50,12 @@ public class NotificationsTest extends LabServerTestBase {
     public void pushMessagesAreStoredAndListed() throws Exception {
         NotificationActivity empty = start(NotificationActivity.class, new Intent());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txtStatus).getVisibility());
+        DATABASE_HELPER_NOTIFICATION store = new DATABASE_HELPER_NOTIFICATION(context());
+        assertTrue(store.is_Table_Empty());
 
         List<String> newTimes = deliver("1001", "New Appointment", "Priya Sharma booked a home visit.");
         List<String> confirmedTimes = deliver("1002", "Appointment Confirmed", "Rahul Verma's visit is confirmed.");
+        assertFalse(store.is_Table_Empty());
 
         loginAs("andheri", "andheri123");
         MainActivity main = start(MainActivity.class, new Intent());
@@ -66,5 +74,32 @@ public class NotificationsTest extends LabServerTestBase {
         View confirmed = byType.get("Appointment Confirmed");
         assertEquals("Rahul Verma's visit is confirmed.", text(confirmed, R.id.textView_message));
         assertTrue(confirmedTimes.contains(text(confirmed, R.id.textView_time1)));
+    }
+
+    @Test
+    public void adminDatabaseCreatesItsTablesAndStoresAnAdmin() {
+        AdminModel admin = new AdminModel();
+        admin.setAdmin_name("Andheri Branch Admin");
+        admin.setAdmin_type("administrator");
+        DATABASE_HELPER helper = new DATABASE_HELPER(context());
+        helper.Add_Admin_Detail(admin);
+
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try (Cursor stored = db.rawQuery("SELECT Admin_Name, Admin_Type FROM ADMIN_LOGIN", null)) {
+            assertTrue(stored.moveToFirst());
+            assertEquals("Andheri Branch Admin", stored.getString(0));
+            assertEquals("administrator", stored.getString(1));
+        }
+        ContentValues visit = new ContentValues();
+        visit.put("Appointment_Id", "1001");
+        visit.put("Appointment_Status", 1);
+        visit.put("Appointment_Date", "2026-12-10");
+        visit.put("Appointment_Time", "10:00 AM");
+        db.insertOrThrow("APPOINTMENT", null, visit);
+        ContentValues patient = new ContentValues();
+        patient.put("Appointment_Id", 1001);
+        patient.put("Patient_Address_Id", 7);
+        db.insertOrThrow("PATIENT_DETAIL", null, patient);
+        db.close();
     }
 }

@@ -79,5 +79,15 @@ public class ServiceHandlerTest extends LabServerTestBase {
         assertTrue(cancel.isError());
         assertEquals(noNetwork, cancel.getMessage());
         assertEquals("0", server.appointment("1001").get("appointment_status").getAsString());
+
+        assertEquals(noNetwork, handler.api_Phlebotomist_Search_post(context(), "1").getMessage());
+    }
+
+    @Test
+    public void refusedCallGivesTryAgainNotNoNetwork() throws Exception {
+        server.stop();
+        ParsedResponse search = handler.api_Phlebotomist_Search_post(context(), "1");
+        assertTrue(search.isError());
+        assertEquals(context().getString(R.string.alert_try_again), search.getMessage());
     }
 }

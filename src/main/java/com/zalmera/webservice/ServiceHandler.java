@@ -998,9 +998,9 @@ public class ServiceHandler {
                     }
 
                 }
-            }else{
-                response.setMessage(context.getString(R.string.alert_no_network));
             }
+        }else{
+            response.setMessage(context.getString(R.string.alert_no_network));
         }
         return response;
     }
@@ -1096,9 +1096,9 @@ public class ServiceHandler {
                         }
                     }
                 }
-            }else{
-                response.setMessage(context.getString(R.string.alert_no_network));
             }
+        }else{
+            response.setMessage(context.getString(R.string.alert_no_network));
         }
         return response;
     }
@@ -1287,9 +1287,9 @@ public class ServiceHandler {
                     }
 
                 }
-            }else{
-                response.setMessage(context.getString(R.string.alert_no_network));
             }
+        }else{
+            response.setMessage(context.getString(R.string.alert_no_network));
         }
         return response;
     }
@@ -1475,9 +1475,9 @@ public class ServiceHandler {
                     }
 
                 }
-            }else{
-                response.setMessage(context.getString(R.string.alert_no_network));
             }
+        }else{
+            response.setMessage(context.getString(R.string.alert_no_network));
         }
         return response;
     }
