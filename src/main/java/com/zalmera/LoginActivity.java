@@ -105,12 +105,13 @@ public class LoginActivity extends BaseActivity {
 
             ServiceHandler serviceHandler = new ServiceHandler();
 
-            // Any exception leaves parsedResponse null; onPostExecute then just closes the dialog
-            // and shows nothing.
+            // Any exception leaves an error response, which onPostExecute shows like a server
+            // error.
             try {
                 parsedResponse = serviceHandler.apiLogin(LoginActivity.this, loginId, password_login);
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
             // The return value is unused; the result travels through parsedResponse.
             return null;

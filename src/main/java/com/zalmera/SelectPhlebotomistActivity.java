@@ -220,9 +220,10 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
                 parsedResponse = serviceHandler.apiApproveAppointment(SelectPhlebotomistActivity.this, date, time, phleboId,appointmentId);
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
             // The result is passed back through the parsedResponse field, not this return value.
-            // It stays null if the call throws.
+            // A thrown call leaves an error response there.
             return null;
         }
 
@@ -232,8 +233,7 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            // A null response means the request threw, so the dialog closes, no toast is shown and
-            // the screen stays open.
+            // An error response (also for a thrown call) is toasted and the screen stays open.
             if (parsedResponse != null) {
                 String message = parsedResponse.getMessage();
                 CommonUtils.toastShort(SelectPhlebotomistActivity.this, message);
@@ -268,17 +268,16 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
                 parsedResponse = serviceHandler.apiGetPhlebotomy(SelectPhlebotomistActivity.this, date, time, branch_id);
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
-            // The same as above: the result is passed back through parsedResponse, and it stays
-            // null if the call threw.
+            // The same as above: the result is passed back through parsedResponse, and it is an
+            // error response if the call threw.
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // When parsedResponse is null, the progress bar set in onPreExecute stays visible and
-            // the list stays hidden.
             if (parsedResponse != null) {
                 String message = parsedResponse.getMessage();
                 // The message is always set, but txtStatus is made visible only in the error
@@ -293,12 +292,11 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
                     list = (ArrayList<PhleboModel>) parsedResponse.getObject();
                     phleboAdapter = new PhleboAdapter(SelectPhlebotomistActivity.this, list, myListener);
                     recyclerView.setAdapter(phleboAdapter);
+                    lbPhlebo.setVisibility(View.GONE);
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getStatus().equalsIgnoreCase("occupied")) {
                             lbPhlebo.setVisibility(View.VISIBLE);
                             lbPhlebo.setText(list.get(i).getPhlebotomy_name());
-                        }else{
-                            lbPhlebo.setVisibility(View.GONE);
                         }
                     }
                 } else {

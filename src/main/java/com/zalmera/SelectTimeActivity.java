@@ -182,6 +182,7 @@ public class SelectTimeActivity extends BaseActivity {
                 parsedResponse = serviceHandler.apiGetPhlebotomist_TimeSlot(SelectTimeActivity.this, mobile, pPwd);
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(SelectTimeActivity.this.getString(R.string.alert_try_again));
             }
             return null;
         }
@@ -295,6 +296,9 @@ public class SelectTimeActivity extends BaseActivity {
             // monthOfYear 0 with day 5 gives "1" and "5".
             date = String.valueOf(year) + "-" + String.valueOf(monthOfYear + 1) + "-" + String.valueOf(dayOfMonth);
             lbSelectdate.setText(date);
+            // A slot chosen for the previous date is dropped; the new date's slots are drawn
+            // unselected.
+            selectedTime = null;
             new GetPhleboAsync().execute(date, phlebotomyId);
         }
     };
@@ -329,6 +333,7 @@ public class SelectTimeActivity extends BaseActivity {
                 parsedResponse = serviceHandler.apiApproveAppointment(SelectTimeActivity.this, mDate, aSlot, phlebotomist_id, Aid);
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(SelectTimeActivity.this.getString(R.string.alert_try_again));
             }
 
             return null;

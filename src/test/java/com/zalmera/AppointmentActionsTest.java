@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalmera.webservice.ServiceHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,15 @@ public class AppointmentActionsTest extends LabServerTestBase {
     private static void tap(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Picks a date in the time screen's date picker (month zero-based, as DatePicker takes it). */
+    private static void pickDate(AppCompatActivity time, int year, int month, int day) {
+        tap(time.findViewById(R.id.rlDate));
+        DialogFragment picker = (DialogFragment) time.getSupportFragmentManager().findFragmentByTag("Date Picker");
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(year, month, day);
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Row 1001 "Confirm" → ConfirmAppointmentActivity → rlPheblo → SelectPhlebotomistActivity. */
@@ -119,11 +130,13 @@ public class AppointmentActionsTest extends LabServerTestBase {
             assertEquals(booked, slot.getCurrentTextColor() == time.getResources().getColor(R.color.light_text));
         }
 
-        tap(time.findViewById(R.id.rlDate));
-        DialogFragment picker = (DialogFragment) time.getSupportFragmentManager().findFragmentByTag("Date Picker");
-        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
-        dialog.updateDate(2026, 11, 20);
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        // A slot chosen before the date changes is not sent for the new date.
+        tap(slots.findViewWithTag("11:00 AM"));
+        pickDate(time, 2026, 11, 20);
+        tap(time.findViewById(R.id.btnApprove));
+        assertEquals("Please select time.", ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
+
         View nine = slots.findViewWithTag("09:00 AM");
         assertTrue(slots.findViewWithTag("10:00 AM").hasOnClickListeners());
         tap(nine);
@@ -187,6 +200,34 @@ public class AppointmentActionsTest extends LabServerTestBase {
         assertEquals("2026-12-10", kept.get("date").getAsString());
         assertEquals("10:00 AM", kept.get("time").getAsString());
         assertFalse(dialog.isShowing());
+        assertEquals("Your address is send", ShadowToast.getTextOfLatestToast());
+
+        // On a device the call runs on a background thread, where it must not toast.
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                assertFalse(new ServiceHandler().apiResend_Address(
+                        context(), "7 Hill Road", "101", "1002", "2026-12-10", "10:00 AM").isError());
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(String.valueOf(thrown[0]), thrown[0]);
+        assertEquals("7 Hill Road", server.appointment("1002").get("resent_address").getAsString());
+
+        // A failed resend is reported, from the dashboard and from a phlebotomist's list alike.
+        Activity byPhlebo = start(Phlebotomy_confirm_Appoint_Activity.class,
+                new Intent(context(), Phlebotomy_confirm_Appoint_Activity.class)
+                        .putExtra("Filter_Phlebotomy", "Ravi Patil").putExtra("Filter_Phlebotomy_Id", "101"));
+        breakGateway();
+        for (View row : new View[]{row("1002"),
+                rowWith(byPhlebo.findViewById(R.id.recyclerView), R.id.textView_booking_id, "BK-1002")}) {
+            chooseMenuItem(row.findViewById(R.id.relative_img_overflow), "Resend Address");
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_re_add));
+            assertEquals(context().getString(R.string.alert_try_again), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -211,10 +252,26 @@ public class AppointmentActionsTest extends LabServerTestBase {
         assertFalse(select.isFinishing());
 
         tap(phlebo(select, "Ravi Patil").findViewById(R.id.txtSelectTime));
-        Activity time = startNext(select);
+        AppCompatActivity time = (AppCompatActivity) startNext(select);
         tap(time.findViewById(R.id.btnApprove));
         assertEquals("Please select time.", ShadowToast.getTextOfLatestToast());
         assertFalse(time.isFinishing());
+
+        // A call whose answer cannot be had is reported and stops the progress.
+        breakGateway();
+        String tryAgain = time.getString(R.string.alert_try_again);
+        tap(((ViewGroup) time.findViewById(R.id.linearTime)).findViewWithTag("09:00 AM"));
+        tap(time.findViewById(R.id.btnApprove));
+        assertEquals(tryAgain, ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
+        pickDate(time, 2026, 11, 20);
+        tap(confirm.get().findViewById(R.id.rlPheblo));
+        for (Activity screen : new Activity[]{time, startNext(confirm.get())}) {
+            assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+            TextView status = screen.findViewById(R.id.txtStatus);
+            assertEquals(View.VISIBLE, status.getVisibility());
+            assertEquals(tryAgain, status.getText().toString());
+        }
         assertEquals(before, server.appointment("1001"));
     }
 }

@@ -267,8 +267,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                         Resend_Add_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         // set the layout for the dialog
                         Resend_Add_Dialog.setContentView(R.layout.dialog_resend_address);
-                        // The address goes into an adapter field rather than a local because
-                        // Resend_Address reads it from there in the background.
+                        // The address is shown in the dialog and handed to Resend_Address when
+                        // Yes is pressed.
                         Resend_address = appointmentModel.getAddress();
                         System.out.println("Resend Address Appointment adapter " + Resend_address);
 
@@ -287,18 +287,17 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                             @Override
                             public void onClick(View v) {
 
-                                // These fields are shared by every row and are read by the task
-                                // only when it runs, so they must be filled before execute.
+                                // These fields are shared by every row, so their values go to the
+                                // task as execute() arguments.
                                 phlebotomy_id = appointmentModel.getPhlebotomy_Id();
                                 Appointment_id = appointmentModel.getAppointmentId();
                                 Appointment_Date = appointmentModel.getDate();
                                 Appointment_Time = appointmentModel.getTime();
 
-                                // The toast and the dismiss run as soon as the task starts, before
-                                // any server reply arrives.
-                                new Resend_Address().execute();
+                                // The dismiss runs at once; the task toasts the outcome when the
+                                // server reply arrives.
+                                new Resend_Address().execute(Resend_address, phlebotomy_id, Appointment_id, Appointment_Date, Appointment_Time);
 
-                                Toast.makeText(v.getContext(), "Your address is send", Toast.LENGTH_LONG).show();
                                 Resend_Add_Dialog.dismiss();  // close the Dialog box after Click on the Yes button.
                             }
                         });
@@ -501,9 +500,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
 
     /**
-     * Sends the resend-address request off the main thread, using the adapter fields set in the
-     * dialog's yes handler. The parsed response stays in pr, and no result is delivered back to
-     * the UI.
+     * Sends the resend-address request off the main thread, using the address, phlebotomist id,
+     * appointment id, date and time passed to execute() in that order, and toasts the outcome.
      */
     private class Resend_Address extends AsyncTask<String, String, String> {
         ServiceHandler sh = new ServiceHandler();
@@ -513,14 +511,20 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         @Override
         protected String doInBackground(String... params) {
             try {
-                // Any failure, including a network error, is printed and swallowed, which leaves
-                // pr null.
-                pr = sh.apiResend_Address(activity, Resend_address, phlebotomy_id, Appointment_id, Appointment_Date, Appointment_Time);
+                // Any failure, including a network error, becomes an error response.
+                pr = sh.apiResend_Address(activity, params[0], params[1], params[2], params[3], params[4]);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                pr = ParsedResponse.error(activity.getString(R.string.alert_try_again));
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Toast.makeText(activity, pr.isError() ? pr.getMessage() : "Your address is send", Toast.LENGTH_LONG).show();
         }
 
 

@@ -47,7 +47,8 @@ public class Phlebotomy_confirm_App_Adapter extends
     private ArrayList<AppointmentModel> list;
     /**
      * These fields hold the values of whichever row was acted on last. The resend and call
-     * handlers write them just before use, so they carry no state for any single row.
+     * handlers write them just before use, so they carry no state for any single row; the resend
+     * task gets its row's values as execute() arguments.
      */
     private String Resend_address;
     private String phlebotomy_id;
@@ -57,7 +58,7 @@ public class Phlebotomy_confirm_App_Adapter extends
     private String patient_mobile_no;
 
     /**
-     * Sends the resend-address request off the main thread.
+     * Sends the resend-address request off the main thread and toasts its outcome when it ends.
      */
     private class Resend_Address extends AsyncTask<String, String, String> {
         ServiceHandler sh = new ServiceHandler();
@@ -66,17 +67,23 @@ public class Phlebotomy_confirm_App_Adapter extends
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Reads the adapter fields when the task runs, so they must be assigned before
-                // execute(). Any exception is printed and swallowed, and the task always returns
-                // null.
-                pr = sh.apiResend_Address(activity, Resend_address, phlebotomy_id, Appointment_id, Appointment_Date, Appointment_Time);
+                // The arguments are address, phlebotomist id, appointment id, date and time, in
+                // the order execute() was given them. A thrown call becomes an error response.
+                pr = sh.apiResend_Address(activity, strings[0], strings[1], strings[2], strings[3], strings[4]);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                pr = ParsedResponse.error(activity.getString(R.string.alert_try_again));
             }
 
 
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Toast.makeText(activity, pr.isError() ? pr.getMessage() : "Your address is send", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -271,10 +278,8 @@ public class Phlebotomy_confirm_App_Adapter extends
                                 Appointment_id = appointmentModel.getAppointmentId();
                                 Appointment_Date = appointmentModel.getDate();
                                 Appointment_Time = appointmentModel.getTime();
-                                // The toast appears as soon as the task is queued, not when the
-                                // request finishes.
-                                new Resend_Address().execute();
-                                Toast.makeText(v.getContext(), "Your address is send", Toast.LENGTH_LONG).show();
+                                // The task toasts the outcome when the request finishes.
+                                new Resend_Address().execute(Resend_address, phlebotomy_id, Appointment_id, Appointment_Date, Appointment_Time);
                                 Resend_Add_Dialog.dismiss();
 
                             }

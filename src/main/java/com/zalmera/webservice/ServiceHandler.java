@@ -3,7 +3,6 @@ package com.zalmera.webservice;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.zalmera.R;
 import com.zalmera.modal.AdminModel;
@@ -661,7 +660,6 @@ public class ServiceHandler {
                         response.setError(false);
                         response.setObject(null);
                         response.setMessage(message);
-                        Toast.makeText(context, "Your address is send", Toast.LENGTH_LONG).show();
                         return response;
 
                     } else {
