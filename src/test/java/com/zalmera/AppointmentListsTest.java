@@ -1,7 +1,9 @@
 package com.zalmera;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -75,6 +78,17 @@ public class AppointmentListsTest extends LabServerTestBase {
         assertEquals(Arrays.asList("BK-1005", "BK-1006"),
                 new ArrayList<>(statusByBooking(main.findViewById(R.id.listView_recycler)).keySet()));
         assertEquals("Bandra", text(main.findViewById(android.R.id.content), R.id.txtBranch));
+        // The full load and the branch filter leave a single refresh every 10 s, which stops when the screen is left.
+        int[] refreshes = {0};
+        ((RecyclerView) main.findViewById(R.id.listView_recycler)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        refreshes[0]++;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, refreshes[0]);
 
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.imageView_filter).performClick();
@@ -84,6 +98,10 @@ public class AppointmentListsTest extends LabServerTestBase {
         assertEquals(Phlebotomy_confirm_Appoint_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("Meena Joshi", next.getStringExtra("Filter_Phlebotomy"));
         assertEquals("201", next.getStringExtra("Filter_Phlebotomy_Id"));
+
+        showMenu(main, R.id.action_pending);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, refreshes[0]);
     }
 
     @Test
@@ -96,14 +114,48 @@ public class AppointmentListsTest extends LabServerTestBase {
         expected.put("BK-1004", "PENDING");
         assertEquals(expected, statusByBooking(main.findViewById(R.id.listView_recycler)));
 
-        // Nothing pending in any branch: the super administrator's pending list opens empty.
+        // Nothing pending in any branch: the super administrator is told so, whatever the branch list says.
         for (String id : Arrays.asList("1001", "1004", "1006")) {
             assertFalse(new ServiceHandler().apiCancelReasons(context(), id, "Duplicate booking", "").isError());
         }
         loginAs("superadmin", "super123");
         main = start(MainActivity.class, new Intent());
         showMenu(main, R.id.action_pending);
-        assertTrue(rows(main.findViewById(R.id.listView_recycler)).isEmpty());
+        assertStatusShown(main, "No Pending appointment found.");
+    }
+
+    @Test
+    public void branchAdminScreensSayTryAgainWhenTheAnswerCannotBeRead() throws Exception {
+        loginAs("andheri", "andheri123");
+        breakGateway();
+        String tryAgain = context().getString(R.string.alert_try_again);
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertStatusShown(main, tryAgain);
+        showMenu(main, R.id.action_all);
+        assertStatusShown(main, tryAgain);
+        showMenu(main, R.id.action_pending);
+        assertStatusShown(main, tryAgain);
+    }
+
+    @Test
+    public void superAdministratorScreensSayTryAgainWhenTheAnswerCannotBeRead() throws Exception {
+        // Both filter screens load their branch list while the server still answers.
+        loginAs("superadmin", "super123");
+        MainActivity all = start(MainActivity.class, new Intent());
+        showMenu(all, R.id.action_all);
+        MainActivity pending = start(MainActivity.class, new Intent());
+        showMenu(pending, R.id.action_pending);
+        breakGateway();
+        String tryAgain = context().getString(R.string.alert_try_again);
+
+        all.findViewById(R.id.txtBranch).performClick();
+        chooseInLatestDialog("Bandra");
+        assertStatusShown(all, tryAgain);
+        pending.findViewById(R.id.txtBranch).performClick();
+        chooseInLatestDialog("Bandra");
+        assertStatusShown(pending, tryAgain);
+        showMenu(pending, R.id.action_feedback);
+        assertStatusShown(pending, tryAgain);
     }
 
     @Test
@@ -153,6 +205,11 @@ public class AppointmentListsTest extends LabServerTestBase {
         assertEquals(2, description.getMaxLines());
         rows.get(0).findViewById(R.id.linear_description_feedback).performClick();
         assertEquals(Integer.MAX_VALUE, description.getMaxLines());
+
+        // Each row folds on its own first tap, whatever was tapped before.
+        rows.get(0).findViewById(R.id.linear_description_feedback).performClick();
+        rows.get(1).findViewById(R.id.linear_description_feedback).performClick();
+        assertEquals(2, ((TextView) rows.get(1).findViewById(R.id.textView_description_feedback)).getMaxLines());
     }
 
     // ---- helpers ----
@@ -160,6 +217,14 @@ public class AppointmentListsTest extends LabServerTestBase {
     private static void showMenu(MainActivity main, int itemId) {
         shadowOf(main).clickMenuItem(itemId);
         idle();
+    }
+
+    /** The screen shows {@code message} where its list was, with the progress bar gone. */
+    private static void assertStatusShown(Activity screen, String message) {
+        View root = screen.findViewById(android.R.id.content);
+        assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.txtStatus).getVisibility());
+        assertEquals(message, text(root, R.id.txtStatus));
     }
 
     /** Lays the list out tall enough for every row and returns the row views. */

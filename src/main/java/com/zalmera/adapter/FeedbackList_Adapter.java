@@ -26,11 +26,6 @@ public class FeedbackList_Adapter extends RecyclerView.Adapter<FeedbackList_Adap
 {
     private Activity activity;
     private ArrayList<FeedBack_Model> list;
-    /**
-     * One flag for the whole adapter, shared by all rows. It starts false, so the first tap on any
-     * row's description limits that row to two lines.
-     */
-    private boolean isTrue;
 
     public FeedbackList_Adapter(Activity activity, ArrayList<FeedBack_Model> list)
     {
@@ -58,6 +53,8 @@ public class FeedbackList_Adapter extends RecyclerView.Adapter<FeedbackList_Adap
         holder.text_date.setText(feedBack_model.getDate());
         holder.text_time.setText(feedBack_model.getTime());
         holder.text_description.setText(feedBack_model.getDescription());
+        // A recycled row starts expanded again rather than with the previous item's line limit.
+        holder.text_description.setMaxLines(Integer.MAX_VALUE);
 
 
         // Toggles the description between fully expanded and two lines
@@ -66,18 +63,15 @@ public class FeedbackList_Adapter extends RecyclerView.Adapter<FeedbackList_Adap
             @Override
             public void onClick(View v)
             {
-                // Reads and flips the shared flag, so the next tap on any row takes the other
-                // branch.
-                if(isTrue)
+                // Reads this row's own line limit, so each row folds and unfolds on its own.
+                if(((ViewHolder) holder).text_description.getMaxLines() == 2)
                 {
                     ((ViewHolder) holder).text_description.setMaxLines(Integer.MAX_VALUE);
-                   isTrue = false;
                 }
 
                 else {
 
                     ((ViewHolder) holder).text_description.setMaxLines(2);
-                    isTrue = true;
 
                 }
             }

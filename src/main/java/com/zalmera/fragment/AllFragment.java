@@ -75,6 +75,13 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
         allBranchAsync.execute();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The refresh loop stops here; the load on the next resume starts it again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @SuppressLint("SetTextI18n")
     private void init(View v) {
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -253,6 +260,8 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                 // The lists are rebuilt on each tap from the current list1.
                 phlebotomy_nm_list = new ArrayList<>();
                 phlebotomy_nm_id = new ArrayList<>();
+                // A choice from an earlier dialog must not outlive the list it was made from.
+                spinner_phlebotomy_name = spinner_phlebotomy_id = null;
 
                 // list1 is filled from the phlebotomist response of the last load. Until a load
                 // succeeds it is the empty list from init, and the dialog shows the message
@@ -399,6 +408,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
             return null;
         }
@@ -420,6 +430,8 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
 
 
                     if (admin_type.contentEquals("super administrator")) {
+                        // The full list is shown, so the label no longer names a branch chosen earlier.
+                        txtBranch.setText("All Branch");
                         if (parsedResponse2 != null) {
                             // This replaces the branch list used by the branch dialog even when
                             // the response has its error flag set. It is read again each time the
@@ -441,11 +453,12 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                             list = (ArrayList<AppointmentModel>) parsedResponse.getObject();
 
 
-                            // The callback re-posts itself, so it runs every 10000 ms for as long
-                            // as the handler's looper runs. Each time it refreshes whatever
-                            // adapter the field holds at that moment. Its first run comes 10000 ms
-                            // after posting, so the adapter assigned just below already exists
-                            // when notifyDataSetChanged is first called.
+                            // The callback re-posts itself, so it runs every 10000 ms until the
+                            // next load replaces it or the fragment pauses. Each time it refreshes
+                            // whatever adapter the field holds at that moment. Its first run comes
+                            // 10000 ms after posting, so the adapter assigned just below already
+                            // exists when notifyDataSetChanged is first called.
+                            handler.removeCallbacksAndMessages(null);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -467,6 +480,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                     } else {
                         list = (ArrayList<AppointmentModel>) parsedResponse.getObject();
 
+                        handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -529,6 +543,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
 
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse_post_branch = ParsedResponse.error(getString(R.string.alert_try_again));
             }
             return null;
         }
@@ -538,7 +553,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
             super.onPostExecute(s);
 
             if (parsedResponse_post_branch != null) {
-                parsedResponse_post_branch.getMessage();
+                txtStatus.setText(parsedResponse_post_branch.getMessage());
 
                 if (!parsedResponse_post_branch.isError()) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -550,6 +565,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
 
                     list = (ArrayList<AppointmentModel>) parsedResponse_post_branch.getObject();
 
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -116,7 +116,7 @@ public class DashboardFragment extends Fragment implements
      */
     public static String ChangeDateFormat(String dateString) {
 
-        SimpleDateFormat inputDate = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy", Locale.getDefault());
+        SimpleDateFormat inputDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         SimpleDateFormat outputDate = new SimpleDateFormat("d MMM yyyy hh:mm a", Locale.getDefault());
         String declaredDate = null;
         try {
@@ -181,9 +181,9 @@ public class DashboardFragment extends Fragment implements
 
 
             } catch (Exception e) {
-                // On any exception parsedResponse stays null, and onPostExecute then leaves the
-                // views untouched.
+                // Any exception is answered as an error, which onPostExecute shows as the status.
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
 
 

@@ -89,13 +89,13 @@ public class FeedbackList_Fragment extends Fragment {
             ServiceHandler serviceHandler = new ServiceHandler();
             try {
 
-                // Exceptions are swallowed here, which leaves parsedResponse null, so
-                // onPostExecute changes nothing.
+                // Any exception is answered as an error, which onPostExecute shows as the status.
                 parsedResponse = serviceHandler.api_SuperAdmin_AllFeedbackData(getActivity());
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
 
 

@@ -232,6 +232,8 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                 // last successful PendingAsync.
                 phlebotomy_nm_list = new ArrayList<>();
                 phlebotomy_nm_id = new ArrayList<>();
+                // A choice from an earlier dialog must not outlive the list it was made from.
+                spinner_phlebotomy_name = spinner_phlebotomy_id = null;
 
                 if (list1 != null) {
 
@@ -351,10 +353,11 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
             ServiceHandler serviceHandler = new ServiceHandler();
             try {
                 // Sends the branch id held in spinner_branch_id. Any exception is printed and
-                // leaves the response null.
+                // answered as an error with the "try again" message.
                 parsedResponse_post_branch = serviceHandler.api_AllBranch_post_Id(getActivity(),spinner_branch_id);
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse_post_branch = ParsedResponse.error(getString(R.string.alert_try_again));
             }
             return null;
         }
@@ -426,6 +429,7 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                parsedResponse = ParsedResponse.error(getString(R.string.alert_try_again));
             }
             return null;
         }
@@ -433,7 +437,7 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Only set for non-super admins, so this block does nothing for super administrators.
+            // Set for non-super admins, and for any admin whose calls threw (the "try again" error).
             if (parsedResponse != null) {
                 String status = parsedResponse.getMessage();
                 txtStatus.setText(status);
@@ -460,9 +464,15 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                     recyclerView.setVisibility(View.VISIBLE);
                     txtStatus.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
+                    // The full list is shown, so the label no longer names a branch chosen earlier.
+                    txtBranch.setText("All Branch");
                     list = (ArrayList<AppointmentModel>) parsedResponse2.getObject();
                     appointmentAdapter = new AppointmentAdapter(getActivity(), list, PendingFragment.this);
                     recyclerView.setAdapter(appointmentAdapter);
+                }else {
+                    recyclerView.setVisibility(View.GONE);
+                    txtStatus.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
                 }else {
 
@@ -473,26 +483,14 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                 progressBar.setVisibility(View.GONE);
             }
 
-                // Runs after the pending-list block, so its message and visibility settings are
-                // the ones left on screen.
+                // The branch list leaves the message and views to the pending-list block above.
                 if (parsedResponse3!=null){
-                    String status = parsedResponse3.getMessage();
-                    txtStatus.setText(status);
-                    if (!parsedResponse3.isError()){
-                        recyclerView.setVisibility(View.VISIBLE);
-                        txtStatus.setVisibility(View.GONE);
-                        progressBar.setVisibility(View.GONE);
-                    }
                     // Feeds the branch filter dialog, which reads this list the next time it is
                     // opened.
                     adminModelArrayList = (ArrayList<AdminModel>) parsedResponse3.getObject();
                 }else {
 
                     Log.d("parsed response2","parsed value getting null");
-
-                    recyclerView.setVisibility(View.GONE);
-                    txtStatus.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                 }
             }
 
