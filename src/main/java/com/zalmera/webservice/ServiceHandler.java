@@ -63,8 +63,6 @@ public class ServiceHandler {
      * method - http request method
      */
     public String makeServiceCall(String url, int method,String params) {
-        final MediaType JSON
-                = MediaType.parse("application/json; charset=utf-8");
         String response = "";
         RequestBody body = RequestBody.create(JSON, params);
 
@@ -264,12 +262,12 @@ public class ServiceHandler {
         String param;
         // Checking network status
         if (CommonUtils.isNetworkConnected(context)) {
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("branchId", sessionManager.getAdminModel().getAdmin_branch());
+            JSONObject valueObj = new JSONObject();
+            valueObj.put("branchId", sessionManager.getAdminModel().getAdmin_branch());
 
-            JSONObject jsonParam21 = new JSONObject();
-            jsonParam21.put("data", jsonObject2);
-            param = jsonParam21.toString();
+            JSONObject jsonParam = new JSONObject();
+            jsonParam.put("data", valueObj);
+            param = jsonParam.toString();
             String json = makeServiceCall(ServiceHandler.PENDING_APPOINTMENTS, POST,param);
             Log.i(TAG, "PENDING_APPOINTMENTS response >> " + json);
             if (!TextUtils.isEmpty(json)) {
@@ -354,12 +352,12 @@ public class ServiceHandler {
         // Checking network status
         if (CommonUtils.isNetworkConnected(context)) {
             String param;
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("branchId", sessionManager.getAdminModel().getAdmin_branch());
+            JSONObject valueObj = new JSONObject();
+            valueObj.put("branchId", sessionManager.getAdminModel().getAdmin_branch());
 
-            JSONObject jsonParam21 = new JSONObject();
-            jsonParam21.put("data", jsonObject2);
-            param = jsonParam21.toString();
+            JSONObject jsonParam = new JSONObject();
+            jsonParam.put("data", valueObj);
+            param = jsonParam.toString();
             String json = makeServiceCall(ServiceHandler.BRANCH_ALL_APPOINTMENT, POST,param);
             Log.i(TAG, "BRANCH_ALL_APPOINTMENT response >> " + json);
             if (!TextUtils.isEmpty(json)) {
@@ -756,16 +754,16 @@ public class ServiceHandler {
                     if (jsonObj.getString("success").equals("1")) {
                         if (jsonObj.has("data")) {
 
-                            List<String> productsNames = new ArrayList<>();
+                            List<String> reasons = new ArrayList<>();
                             JSONArray jsonArray = jsonObj.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                productsNames.add(jsonArray.get(i).toString());
+                                reasons.add(jsonArray.get(i).toString());
                             }
-                            productsNames.add("Other");
+                            reasons.add("Other");
 
                             response.setMessage(message);
                             response.setError(false);
-                            response.setObject(productsNames);
+                            response.setObject(reasons);
                             return response;
                         } else {
                             response.setMessage(message);
@@ -1070,12 +1068,12 @@ public class ServiceHandler {
                                 String Branch_name_string = model.getBranch();
                                 String id_string = model.setPhlebotomy_Id(object.optString("phlebotomy_id"));
                                 String name_string = model.setPatient_name(object.optString("patient_name"));
-                                String booking_appointment_id_tring = model.getAppointment_booking_id();
+                                String booking_appointment_id_string = model.getAppointment_booking_id();
                                 String appointment_id_string = model.getAppointmentId();
 
                                 System.out.println("Phlebotomist id on phlebotomist booked appointment post url ===== "+id_string);
                                 System.out.println("Phlebotomist name on phlebotomist booked appointment post url ===== "+name_string);
-                                System.out.println("Appointment_booking_id on phlebotomist booked appointment post url ===== "+booking_appointment_id_tring);
+                                System.out.println("Appointment_booking_id on phlebotomist booked appointment post url ===== "+booking_appointment_id_string);
                                 System.out.println("Branch_id on phlebotomist booked appointment post url ===== "+branch_string);
                                 System.out.println("Branch_Name on phlebotomist booked appointment post url ===== "+Branch_name_string);
                                 System.out.println("appointment id on phlebotomist booked appointment post url ===== "+appointment_id_string);
