@@ -47,7 +47,7 @@ public class DATABASE_HELPER_NOTIFICATION extends SQLiteOpenHelper {
         // Id is AUTOINCREMENT, so ids of deleted rows are not handed out again. Time has NUMERIC
         // affinity in SQLite, so the desc ordering compares stored strings as text unless they
         // look like numbers.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NOTIFICATION + "("
+        String CREATE_NOTIFICATION_TABLE = "CREATE TABLE " + TABLE_NOTIFICATION + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_APPOINTMENT_ID + " TEXT,"
                 + KEY_APPOINTMENT_STATUS + " TEXT,"
@@ -55,7 +55,7 @@ public class DATABASE_HELPER_NOTIFICATION extends SQLiteOpenHelper {
                 + KEY_MESSAGE + " TEXT,"
                 + KEY_TIME + " TIME)";
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_NOTIFICATION_TABLE);
     }
 
     // Upgrading database
@@ -92,7 +92,7 @@ public class DATABASE_HELPER_NOTIFICATION extends SQLiteOpenHelper {
      */
     public List<NOTIFICATION_MODEL> getAll_notification_list() {
         // An empty table gives an empty list, never null.
-        List<NOTIFICATION_MODEL> meal_order_modelList = new ArrayList<NOTIFICATION_MODEL>();
+        List<NOTIFICATION_MODEL> notificationList = new ArrayList<NOTIFICATION_MODEL>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_NOTIFICATION + " order by " + KEY_TIME + " desc";
 
@@ -104,26 +104,26 @@ public class DATABASE_HELPER_NOTIFICATION extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    NOTIFICATION_MODEL contact = new NOTIFICATION_MODEL();
+                    NOTIFICATION_MODEL notification = new NOTIFICATION_MODEL();
                     // Columns are read by position, so this depends on the order in onCreate: Id,
                     // Appointment_Id, Appointment_Status, Notification_Type, Message, Time.
-                    contact.setId(Integer.parseInt(cursor.getString(0)));
-                    contact.setAppointment_ID(cursor.getString(1));
-                    contact.setAppointment_Status(cursor.getString(2));
-                    contact.setType_Notification(cursor.getString(3));
-                    contact.setMessage(cursor.getString(4));
-                    contact.setTime(cursor.getString(5));
+                    notification.setId(Integer.parseInt(cursor.getString(0)));
+                    notification.setAppointment_ID(cursor.getString(1));
+                    notification.setAppointment_Status(cursor.getString(2));
+                    notification.setType_Notification(cursor.getString(3));
+                    notification.setMessage(cursor.getString(4));
+                    notification.setTime(cursor.getString(5));
 
 
                     // Adding notification to list
-                    meal_order_modelList.add(contact);
+                    notificationList.add(notification);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return meal_order_modelList;
+        return notificationList;
     }
 
     public boolean is_Table_Empty() {
