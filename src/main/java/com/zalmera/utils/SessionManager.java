@@ -23,7 +23,7 @@ public class SessionManager {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Sharedpref file name
 	private static final String PREF_NAME = "ZalmeRaPref";
@@ -74,7 +74,6 @@ public class SessionManager {
 	// Constructor
 	public SessionManager(Context context) {
 		this._context = context;
-		// PRIVATE_MODE 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
 		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		// One editor is shared by every method here. Each setter ends with a synchronous commit()
 		// whose boolean result is ignored. Any put left uncommitted would ride along with the next
@@ -131,15 +130,15 @@ public class SessionManager {
 	 * The store Values (booked,pending,cancelled)
 	 */
 
-	public void putCount(String c, String p, String d) {
+	public void putCount(String confirmed, String pending, String cancelled) {
 		// Storing confirmed count in pref
-		editor.putString(KEY_CONFIRM, c);
+		editor.putString(KEY_CONFIRM, confirmed);
 
 		// Storing pending count in pref
-		editor.putString(KEY_PENDING, p);
+		editor.putString(KEY_PENDING, pending);
 
 		// Storing cancelled count in pref
-		editor.putString(KEY_CANCEL, d);
+		editor.putString(KEY_CANCEL, cancelled);
 
 		// commit changes
 		editor.commit();
@@ -448,15 +447,15 @@ public class SessionManager {
 	 * The store Values (booked,pending,cancelled)
 	 */
 
-	public void putCount_dashboard_All_Branch(String c, String p, String d) {
+	public void putCount_dashboard_All_Branch(String confirmed, String pending, String cancelled) {
 		// Storing confirmed count in pref
-		editor.putString(KEY_CONFIRM, c);
+		editor.putString(KEY_CONFIRM, confirmed);
 
 		// Storing pending count in pref
-		editor.putString(KEY_PENDING, p);
+		editor.putString(KEY_PENDING, pending);
 
 		// Storing cancelled count in pref
-		editor.putString(KEY_CANCEL, d);
+		editor.putString(KEY_CANCEL, cancelled);
 
 		// commit changes
 		editor.commit();
