@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
                     CommonUtils.toastShort(SelectPhlebotomistActivity.this, "Please select other time or other phlebotomy.");
 
                 } else {
-                    // The argument order must match the voids[0..3] indices read in
+                    // The argument order must match the params[0..3] indices read in
                     // ApproveAppointmentAsync.doInBackground.
                     new ApproveAppointmentAsync().execute(date, time, phlebotomyId, appointmentId);
                 }
@@ -99,7 +100,7 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new WrappingLinearLayoutManager(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         txtStatus=findViewById(R.id.txtStatus);
         FontUtils.setRegular(txtStatus, this);
@@ -109,7 +110,6 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
 
         Intent intent=getIntent();
         if(intent!=null){
-            appointmentModel = (AppointmentModel) intent.getSerializableExtra("appointmentModel");
             appointmentModel = (AppointmentModel) intent.getSerializableExtra("appointmentModel");
             // The launching intent must carry an "appointmentModel" extra; without it the lines
             // below throw.
@@ -209,11 +209,11 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
         }
 
         @Override
-        protected String doInBackground(String... voids) {
-            String date = voids[0];
-            String time = voids[1];
-            String phleboId = voids[2];
-            String appointmentId = voids[3];
+        protected String doInBackground(String... params) {
+            String date = params[0];
+            String time = params[1];
+            String phleboId = params[2];
+            String appointmentId = params[3];
 
             ServiceHandler serviceHandler = new ServiceHandler();
             try {
@@ -260,9 +260,9 @@ public class SelectPhlebotomistActivity extends BaseActivity implements PhleboAd
         }
 
         @Override
-        protected String doInBackground(String... voids) {
-            String date = voids[0];
-            String time = voids[1];
+        protected String doInBackground(String... params) {
+            String date = params[0];
+            String time = params[1];
             ServiceHandler serviceHandler = new ServiceHandler();
             try {
                 parsedResponse = serviceHandler.apiGetPhlebotomy(SelectPhlebotomistActivity.this, date, time, branch_id);

@@ -125,7 +125,7 @@ public class SelectTimeActivity extends BaseActivity {
             // The first fetch uses the appointment's own date; a later pick in ondate replaces it
             // with year-month-day text.
             date = CommonUtils.parseDateToddMMyyyy(appointmentModel.getDate());
-            new GetPhleboAsync().execute(date, phlebotomyId);
+            new GetTimeSlotAsync().execute(date, phlebotomyId);
         }
 
     }
@@ -157,7 +157,7 @@ public class SelectTimeActivity extends BaseActivity {
      * Fetches time slots for a date and phlebotomist, showing only one of the progress bar, the
      * slot list or the status text at a time.
      */
-    public class GetPhleboAsync extends AsyncTask<String, String, String> {
+    public class GetTimeSlotAsync extends AsyncTask<String, String, String> {
 
         ParsedResponse parsedResponse;
 
@@ -172,14 +172,13 @@ public class SelectTimeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Callers pass (date, phlebotomyId) in that order; these locals hold those two values
-            // despite their names.
-            String mobile = params[0];
-            String pPwd = params[1];
+            // Callers pass (date, phlebotomyId) in that order.
+            String date = params[0];
+            String phleboId = params[1];
             ServiceHandler serviceHandler = new ServiceHandler();
 
             try {
-                parsedResponse = serviceHandler.apiGetPhlebotomist_TimeSlot(SelectTimeActivity.this, mobile, pPwd);
+                parsedResponse = serviceHandler.apiGetPhlebotomist_TimeSlot(SelectTimeActivity.this, date, phleboId);
             } catch (Exception e) {
                 e.printStackTrace();
                 parsedResponse = ParsedResponse.error(SelectTimeActivity.this.getString(R.string.alert_try_again));
@@ -278,16 +277,16 @@ public class SelectTimeActivity extends BaseActivity {
     }
 
     private void showDatePicker() {
-        DatePickerFragment date = new DatePickerFragment();
+        DatePickerFragment datePicker = new DatePickerFragment();
         Calendar calender = Calendar.getInstance();
         Bundle args = new Bundle();
         // The picker opens at today, not at the appointment's date.
         args.putInt("year", calender.get(Calendar.YEAR));
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
-        date.setArguments(args);
-        date.setCallBack(ondate);
-        date.show(getSupportFragmentManager(), "Date Picker");
+        datePicker.setArguments(args);
+        datePicker.setCallBack(ondate);
+        datePicker.show(getSupportFragmentManager(), "Date Picker");
     }
 
     DatePickerDialog.OnDateSetListener ondate = new DatePickerDialog.OnDateSetListener() {
@@ -299,7 +298,7 @@ public class SelectTimeActivity extends BaseActivity {
             // A slot chosen for the previous date is dropped; the new date's slots are drawn
             // unselected.
             selectedTime = null;
-            new GetPhleboAsync().execute(date, phlebotomyId);
+            new GetTimeSlotAsync().execute(date, phlebotomyId);
         }
     };
 
@@ -323,14 +322,14 @@ public class SelectTimeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String mDate = params[0];
-            String aSlot = params[1];
-            String phlebotomist_id = params[2];
-            String Aid = params[3];
+            String date = params[0];
+            String time = params[1];
+            String phleboId = params[2];
+            String appointmentId = params[3];
 
             ServiceHandler serviceHandler = new ServiceHandler();
             try {
-                parsedResponse = serviceHandler.apiApproveAppointment(SelectTimeActivity.this, mDate, aSlot, phlebotomist_id, Aid);
+                parsedResponse = serviceHandler.apiApproveAppointment(SelectTimeActivity.this, date, time, phleboId, appointmentId);
             } catch (Exception e) {
                 e.printStackTrace();
                 parsedResponse = ParsedResponse.error(SelectTimeActivity.this.getString(R.string.alert_try_again));
