@@ -47,7 +47,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
     private AppointmentAdapter appointmentAdapter;
     private ProgressBar progressBar;
     private TextView txtStatus;
-    private ArrayList<AppointmentModel> list1;
+    private ArrayList<AppointmentModel> phlebotomistList;
     private TextView txtBranch;
     private ArrayList<String> phlebotomy_nm_list, phlebotomy_nm_id, branch_nm_list, branch_id_list;
     private String spinner_phlebotomy_id;
@@ -96,9 +96,9 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
 
         ImageView imageFilter = (ImageView) v.findViewById(R.id.imageView_filter);
         list = new ArrayList<>();
-        list1 = new ArrayList<>();
+        phlebotomistList = new ArrayList<>();
 
-        System.out.println("Branch All LIST1 on AllFragment"+list1);
+        System.out.println("Branch All LIST1 on AllFragment"+phlebotomistList);
 
         SessionManager sessionManager = new SessionManager(getActivity());
         // The label reads as the session's branch name followed by " BRANCH".
@@ -257,20 +257,20 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                 TextView text_phlebotomy_msg = (TextView) dialog_filter.findViewById(R.id.text_phlebotomy_msg);
 
                 FontUtils.setRegular(text_phlebotomy_msg,getActivity());
-                // The lists are rebuilt on each tap from the current list1.
+                // The lists are rebuilt on each tap from the current phlebotomistList.
                 phlebotomy_nm_list = new ArrayList<>();
                 phlebotomy_nm_id = new ArrayList<>();
                 // A choice from an earlier dialog must not outlive the list it was made from.
                 spinner_phlebotomy_name = spinner_phlebotomy_id = null;
 
-                // list1 is filled from the phlebotomist response of the last load. Until a load
-                // succeeds it is the empty list from init, and the dialog shows the message
-                // instead of the spinner.
-                if (list1 != null) {
-                    for (int i = 0; i < list1.size(); i++) {
-                        phlebotomy_nm_list.add(list1.get(i).getPhlebotomy_Name());
+                // phlebotomistList is filled from the phlebotomist response of the last load.
+                // Until a load succeeds it is the empty list from init, and the dialog shows the
+                // message instead of the spinner.
+                if (phlebotomistList != null) {
+                    for (int i = 0; i < phlebotomistList.size(); i++) {
+                        phlebotomy_nm_list.add(phlebotomistList.get(i).getPhlebotomy_Name());
                         System.out.println("phlebotomy name on array list" + String.valueOf(phlebotomy_nm_list));
-                        phlebotomy_nm_id.add(list1.get(i).getPhlebotomy_Id());
+                        phlebotomy_nm_id.add(phlebotomistList.get(i).getPhlebotomy_Id());
                         System.out.println("Phlebotomy id Array list" + String.valueOf(phlebotomy_nm_id));
                     }
                     dialog_filter.show();
@@ -378,7 +378,7 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
      * constructed on the main thread, before doInBackground runs.
      */
     public class AllBranchAsync extends AsyncTask<String, String, String> {
-        ParsedResponse parsedResponse, parsedResponse1, parsedResponse2;
+        ParsedResponse parsedResponse, phlebotomistResponse, branchResponse;
         SessionManager manager = new SessionManager(getActivity());
         String admin_type = manager.getAdminModel().getAdmin_type();
 
@@ -399,12 +399,12 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                 // for the session's branch id.
                 if (admin_type.contentEquals("super administrator")) {
                     parsedResponse = serviceHandler.api_All_Appointment_SuperAdmin(getActivity());
-                    parsedResponse2 = serviceHandler.apiSuper_admin_Branch_Dashboard(getActivity());
-                    parsedResponse1 = serviceHandler.apiPhlebotomy_Booked_Super_Admin(getActivity());
+                    branchResponse = serviceHandler.apiSuper_admin_Branch_Dashboard(getActivity());
+                    phlebotomistResponse = serviceHandler.apiPhlebotomy_Booked_Super_Admin(getActivity());
 
                 } else {
                     parsedResponse = serviceHandler.apiBranchAll(getActivity());
-                    parsedResponse1 = serviceHandler.apiPhlebotomy_Booked_admin(getActivity(), manager.get_Branch_id());
+                    phlebotomistResponse = serviceHandler.apiPhlebotomy_Booked_admin(getActivity(), manager.get_Branch_id());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -432,14 +432,14 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                     if (admin_type.contentEquals("super administrator")) {
                         // The full list is shown, so the label no longer names a branch chosen earlier.
                         txtBranch.setText("All Branch");
-                        if (parsedResponse2 != null) {
+                        if (branchResponse != null) {
                             // This replaces the branch list used by the branch dialog even when
                             // the response has its error flag set. It is read again each time the
                             // dialog opens.
-                            adminModelArrayList = (ArrayList<AdminModel>) parsedResponse2.getObject();
-                            String message1 = parsedResponse2.getMessage();
-                            txtStatus.setText(message1);
-                            if (!parsedResponse2.isError()) {
+                            adminModelArrayList = (ArrayList<AdminModel>) branchResponse.getObject();
+                            String branchMessage = branchResponse.getMessage();
+                            txtStatus.setText(branchMessage);
+                            if (!branchResponse.isError()) {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 txtStatus.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
@@ -499,18 +499,17 @@ public class AllFragment extends Fragment implements AppointmentAdapter.ListAdap
                 }
             }
 
-            // list1 is replaced only on a successful response. Otherwise the phlebotomist dialog
-            // keeps the previous list.
-            if (parsedResponse1 != null) {
-                parsedResponse1.getMessage();
+            // phlebotomistList is replaced only on a successful response. Otherwise the
+            // phlebotomist dialog keeps the previous list.
+            if (phlebotomistResponse != null) {
 
-                if (!parsedResponse1.isError()) {
+                if (!phlebotomistResponse.isError()) {
                     if (admin_type.contentEquals("super administrator")) {
-                        list1 = (ArrayList<AppointmentModel>) parsedResponse1.getObject();
+                        phlebotomistList = (ArrayList<AppointmentModel>) phlebotomistResponse.getObject();
                         Log.e("Super Admin Phlebotomy", "Phlebotomy list");
                     } else {
                         Log.e("Admin Phlebotomy", "Phlebotomy list1");
-                        list1 = (ArrayList<AppointmentModel>) parsedResponse1.getObject();
+                        phlebotomistList = (ArrayList<AppointmentModel>) phlebotomistResponse.getObject();
                     }
 
                 }

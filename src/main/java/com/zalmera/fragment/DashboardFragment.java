@@ -217,11 +217,11 @@ public class DashboardFragment extends Fragment implements
                     if (admin_type.contentEquals("super administrator")) {
                         // For a super administrator the result goes to the branch adapter, and the
                         // single-branch header is hidden.
-                        ArrayList agentModels = (ArrayList) parsedResponse.getObject();
+                        ArrayList branchList = (ArrayList) parsedResponse.getObject();
 
                         linear_branch.setVisibility(View.GONE);
 
-                        recyclerView.setAdapter(new Admin_All_Branch_Adapter(getActivity(), agentModels));
+                        recyclerView.setAdapter(new Admin_All_Branch_Adapter(getActivity(), branchList));
                     } else {
                         // The list and adapter are replaced on each load, with this fragment as
                         // the row listener.

@@ -48,7 +48,7 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
     private AppointmentAdapter appointmentAdapter;
     private ProgressBar progressBar;
     private TextView txtStatus,txtBranch;
-    private ArrayList<AppointmentModel> list,list1;
+    private ArrayList<AppointmentModel> list,phlebotomistList;
     private ArrayList<String> phlebotomy_nm_list;
     private String spinner_branch_id, spinner_branch_nm;
     private String spinner_phlebotomy_name, spinner_phlebotomy_id;
@@ -90,8 +90,8 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
 
         // Start empty so the filter dialogs can be opened before PendingAsync has filled them.
         list = new ArrayList<>();
-        list1 = new ArrayList<>();
-        System.out.println("Branch All LIST "+list1);
+        phlebotomistList = new ArrayList<>();
+        System.out.println("Branch All LIST "+phlebotomistList);
         System.out.println("Admin Branch List "+adminModelArrayList);
 
         final SessionManager manager = new SessionManager(getActivity());
@@ -228,19 +228,19 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                 final TextView mText = (TextView) dialog_filter.findViewById(R.id.text_phlebotomy_msg);
                 FontUtils.setRegular(mText, getActivity());
 
-                // Rebuilt from list1 on every click; list1 holds the booked phlebotomists from the
-                // last successful PendingAsync.
+                // Rebuilt from phlebotomistList on every click; it holds the booked phlebotomists
+                // from the last successful PendingAsync.
                 phlebotomy_nm_list = new ArrayList<>();
                 phlebotomy_nm_id = new ArrayList<>();
                 // A choice from an earlier dialog must not outlive the list it was made from.
                 spinner_phlebotomy_name = spinner_phlebotomy_id = null;
 
-                if (list1 != null) {
+                if (phlebotomistList != null) {
 
-                    for (int k = 0; k < list1.size(); k++) {
-                        phlebotomy_nm_list.add(list1.get(k).getPhlebotomy_Name());
+                    for (int k = 0; k < phlebotomistList.size(); k++) {
+                        phlebotomy_nm_list.add(phlebotomistList.get(k).getPhlebotomy_Name());
                         System.out.println("phlebotomy name on array list" + String.valueOf(phlebotomy_nm_list));
-                        phlebotomy_nm_id.add(list1.get(k).getPhlebotomy_Id());
+                        phlebotomy_nm_id.add(phlebotomistList.get(k).getPhlebotomy_Id());
                         System.out.println("Phlebotomy id Array list" + String.valueOf(phlebotomy_nm_id));
                     }
 
@@ -255,8 +255,8 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
                             spinnerMap.put(phlebotomy_nm_list.get(i), phlebotomy_nm_id.get(i));
                             spinnerArray[i] = phlebotomy_nm_list.get(i);
                         }
-                        // An empty list1 shows the message text instead of the spinner, and the
-                        // button then reports "Phlebotomist name not found".
+                        // An empty phlebotomistList shows the message text instead of the spinner,
+                        // and the button then reports "Phlebotomist name not found".
                         if (phlebotomy_nm_list.isEmpty()) {
                             System.out.println("YOU are in if condition");
                             rlSpinner.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
      * list used by the two filter dialogs.
      */
     public  class PendingAsync extends AsyncTask<String, String, String> {
-        ParsedResponse parsedResponse,parsedResponse1,parsedResponse2,parsedResponse3;
+        ParsedResponse parsedResponse,phlebotomistResponse,allPendingResponse,branchResponse;
         /**
          * Field initialisers run when the task is constructed on the UI thread, so the admin type
          * is fixed for the whole run.
@@ -416,16 +416,16 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
             ServiceHandler serviceHandler = new ServiceHandler();
             try {
                 // Super administrators get three calls: pending appointments of all branches
-                // (shown), the branch list (adminModelArrayList) and booked phlebotomists (list1).
-                // Others get their own branch's pending list and phlebotomists.
+                // (shown), the branch list (adminModelArrayList) and booked phlebotomists
+                // (phlebotomistList). Others get their own branch's pending list and phlebotomists.
                 if (admin_type.contentEquals("super administrator")){
-                    parsedResponse2 = serviceHandler.api_pending_All_branch_Data(getActivity());
-                    parsedResponse3 = serviceHandler.apiSuper_admin_Branch_Dashboard(getActivity());
-                    parsedResponse1 = serviceHandler.apiPhlebotomy_Booked_Super_Admin(getActivity());
+                    allPendingResponse = serviceHandler.api_pending_All_branch_Data(getActivity());
+                    branchResponse = serviceHandler.apiSuper_admin_Branch_Dashboard(getActivity());
+                    phlebotomistResponse = serviceHandler.apiPhlebotomy_Booked_Super_Admin(getActivity());
                 }else {
                     parsedResponse = serviceHandler.apiPending(getActivity());
                     Log.i("Branch id pending",manager.get_Branch_id());
-                    parsedResponse1 = serviceHandler.apiPhlebotomy_Booked_admin(getActivity(),manager.get_Branch_id());
+                    phlebotomistResponse = serviceHandler.apiPhlebotomy_Booked_admin(getActivity(),manager.get_Branch_id());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -457,16 +457,16 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
             }
 
             if (admin_type.contentEquals("super administrator")) {
-                if (parsedResponse2!=null){
-                String status = parsedResponse2.getMessage();
+                if (allPendingResponse!=null){
+                String status = allPendingResponse.getMessage();
                 txtStatus.setText(status);
-                if (!parsedResponse2.isError()){
+                if (!allPendingResponse.isError()){
                     recyclerView.setVisibility(View.VISIBLE);
                     txtStatus.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     // The full list is shown, so the label no longer names a branch chosen earlier.
                     txtBranch.setText("All Branch");
-                    list = (ArrayList<AppointmentModel>) parsedResponse2.getObject();
+                    list = (ArrayList<AppointmentModel>) allPendingResponse.getObject();
                     appointmentAdapter = new AppointmentAdapter(getActivity(), list, PendingFragment.this);
                     recyclerView.setAdapter(appointmentAdapter);
                 }else {
@@ -484,27 +484,27 @@ public class PendingFragment extends Fragment implements AppointmentAdapter.List
             }
 
                 // The branch list leaves the message and views to the pending-list block above.
-                if (parsedResponse3!=null){
+                if (branchResponse!=null){
                     // Feeds the branch filter dialog, which reads this list the next time it is
                     // opened.
-                    adminModelArrayList = (ArrayList<AdminModel>) parsedResponse3.getObject();
+                    adminModelArrayList = (ArrayList<AdminModel>) branchResponse.getObject();
                 }else {
 
                     Log.d("parsed response2","parsed value getting null");
                 }
             }
 
-            // On an error response list1 keeps its previous content, so the phlebotomist dialog
-            // shows the last good list.
-            if (parsedResponse1 != null) {
-                String status = parsedResponse1.getMessage();
-                if (!parsedResponse1.isError()) {
+            // On an error response phlebotomistList keeps its previous content, so the
+            // phlebotomist dialog shows the last good list.
+            if (phlebotomistResponse != null) {
+                String status = phlebotomistResponse.getMessage();
+                if (!phlebotomistResponse.isError()) {
                     if (admin_type.contentEquals("super administrator")) {
                         Log.e("Super Admin Phlebotomy", "Phlebotomy list");
-                        list1 = (ArrayList<AppointmentModel>) parsedResponse1.getObject();
+                        phlebotomistList = (ArrayList<AppointmentModel>) phlebotomistResponse.getObject();
                     } else {
                         Log.e("Admin Phlebotomy", "Phlebotomy list1");
-                        list1 = (ArrayList<AppointmentModel>) parsedResponse1.getObject();
+                        phlebotomistList = (ArrayList<AppointmentModel>) phlebotomistResponse.getObject();
                     }
                 }
             }
