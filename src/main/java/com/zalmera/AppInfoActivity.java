@@ -18,12 +18,12 @@ public class AppInfoActivity extends BaseActivity {
     }
 
     /**
-     * The version label shows "Version : " followed by whatever CommonUtils.getVersionCode returns
+     * The version label shows "Version : " followed by whatever CommonUtils.getVersionName returns
      * for this context.
      */
     private void init() {
         txtVersion = (TextView) findViewById(R.id.txtVersion);
         FontUtils.setBold(txtVersion, AppInfoActivity.this);
-        txtVersion.setText("Version : " + CommonUtils.getVersionCode(AppInfoActivity.this));
+        txtVersion.setText("Version : " + CommonUtils.getVersionName(AppInfoActivity.this));
     }
 }

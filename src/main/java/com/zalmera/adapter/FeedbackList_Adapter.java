@@ -64,14 +64,14 @@ public class FeedbackList_Adapter extends RecyclerView.Adapter<FeedbackList_Adap
             public void onClick(View v)
             {
                 // Reads this row's own line limit, so each row folds and unfolds on its own.
-                if(((ViewHolder) holder).text_description.getMaxLines() == 2)
+                if(holder.text_description.getMaxLines() == 2)
                 {
-                    ((ViewHolder) holder).text_description.setMaxLines(Integer.MAX_VALUE);
+                    holder.text_description.setMaxLines(Integer.MAX_VALUE);
                 }
 
                 else {
 
-                    ((ViewHolder) holder).text_description.setMaxLines(2);
+                    holder.text_description.setMaxLines(2);
 
                 }
             }

@@ -326,8 +326,7 @@ public class Phlebotomy_confirm_App_Adapter extends
                     // opens, just without icons. This must run before show().
                     Field field = popupMenu.getClass().getDeclaredField("mPopup");
                     field.setAccessible(true);
-                    MenuPopupHelper mHelper = null;
-                    mHelper = (MenuPopupHelper) field.get(popupMenu);
+                    MenuPopupHelper mHelper = (MenuPopupHelper) field.get(popupMenu);
                     mHelper.setForceShowIcon(true);
 
                 } catch (Exception e) {

@@ -64,10 +64,9 @@ public class CommonUtils {
     }
 
     /**
-     * Returns the app's version name (not the version code, despite the name), or "" when it
-     * cannot be read.
+     * Returns the app's version name, or "" when it cannot be read.
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo.versionName != null) {
